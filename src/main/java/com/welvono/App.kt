@@ -1,0 +1,23 @@
+package com.welvono
+
+import android.app.Application
+import cyvatix.common.di.android.DependenciesProviderHolder
+import ru.cyvatix.di.AppComponent
+import ru.cyvatix.di.DaggerAppComponent
+
+class App : Application(), DependenciesProviderHolder {
+
+    lateinit var appComponent: AppComponent
+        private set
+
+    override val dependencies: List<Any>
+        get() = listOf(appComponent)
+
+    override fun onCreate() {
+        super.onCreate()
+        appComponent = DaggerAppComponent.factory().create(this)
+        AppComponent.init(appComponent)
+    }
+
+    override fun toString() = "App(dependencies=$dependencies)"
+}

@@ -1,0 +1,42 @@
+package com.welvono.ui.activities
+
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.welvono.R
+import cyvatix.common.navigation.AppRouter
+import ru.cyvatix.ui.activity.BaseActivity
+import kotlin.reflect.KClass
+
+/** The main screen host: shows the app's screens in its fragment container. */
+class MainActivity : BaseActivity(), AppRouter {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+    }
+
+    override fun openScreen(fragment: Fragment) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.main_container, fragment)
+            .addToBackStack(fragment.javaClass.name)
+            .commit()
+    }
+
+    override fun back() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    override fun openModalBottomSheet(dialogFragment: Fragment, title: String) {
+        ModalBottomSheet.create(dialogFragment, title).show(supportFragmentManager, title)
+    }
+
+    override fun openModalBottomSheet(fragmentClass: KClass<out Fragment>) {
+        val fragment = fragmentClass.java.newInstance()
+        if (fragment is DialogFragment) {
+            fragment.show(supportFragmentManager, fragmentClass.java.name)
+        } else {
+            openModalBottomSheet(fragment, "")
+        }
+    }
+}

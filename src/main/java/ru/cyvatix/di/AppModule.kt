@@ -1,0 +1,24 @@
+package ru.cyvatix.di
+
+import android.content.Context
+import com.jetradar.utils.AppBuildInfo
+import com.jetradar.utils.BuildInfo
+import com.welvono.BuildConfig
+import com.welvono.R
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+@Module
+class AppModule {
+
+    @Provides
+    @Singleton
+    fun appBuildInfo(context: Context) = AppBuildInfo(
+        appName = context.getString(R.string.app_name),
+        packageName = BuildConfig.APPLICATION_ID,
+        versionName = BuildConfig.VERSION_NAME,
+        versionCode = BuildConfig.VERSION_CODE,
+        appType = BuildInfo.AppType.APP,
+    )
+}
