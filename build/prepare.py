@@ -96,7 +96,7 @@ def extract_jar(data, out):
     import io
     jar = zipfile.ZipFile(io.BytesIO(data))
     for entry in jar.namelist():
-        if entry.endswith('.class') and not entry.endswith('module-info.class'):
+        if entry.endswith(('.class', '.kotlin_module')) and not entry.endswith('module-info.class'):
             jar.extract(entry, out)
 
 

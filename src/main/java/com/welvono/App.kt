@@ -17,6 +17,7 @@ class App : Application(), DependenciesProviderHolder {
         super.onCreate()
         appComponent = DaggerAppComponent.factory().create(this)
         AppComponent.init(appComponent)
+        registerActivityLifecycleCallbacks(appComponent.activityTracker())
     }
 
     override fun toString() = "App(dependencies=$dependencies)"

@@ -2,8 +2,12 @@ package ru.cyvatix.di
 
 import android.content.Context
 import com.jetradar.utils.AppBuildInfo
+import com.welvono.ActivityTracker
+import cyvatix.common.navigation.AppRouter
 import dagger.BindsInstance
 import dagger.Component
+import ru.cyvatix.api.LicenseUrlProvider
+import ru.cyvatix.screen.common.activityprovider.BaseActivityProvider
 import javax.inject.Singleton
 
 /** The app's DI root, built by the Application at start. */
@@ -14,6 +18,14 @@ interface AppComponent {
     fun context(): Context
 
     fun appBuildInfo(): AppBuildInfo
+
+    fun activityTracker(): ActivityTracker
+
+    fun appRouter(): AppRouter
+
+    fun baseActivityProvider(): BaseActivityProvider
+
+    fun licenseUrlProvider(): LicenseUrlProvider
 
     @Component.Factory
     interface Factory {

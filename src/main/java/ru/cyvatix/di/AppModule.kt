@@ -3,10 +3,13 @@ package ru.cyvatix.di
 import android.content.Context
 import com.jetradar.utils.AppBuildInfo
 import com.jetradar.utils.BuildInfo
+import com.welvono.ActivityTracker
 import com.welvono.BuildConfig
 import com.welvono.R
 import dagger.Module
 import dagger.Provides
+import cyvatix.common.navigation.AppRouter
+import ru.cyvatix.screen.common.activityprovider.BaseActivityProvider
 import javax.inject.Singleton
 
 @Module
@@ -21,4 +24,10 @@ class AppModule {
         versionCode = BuildConfig.VERSION_CODE,
         appType = BuildInfo.AppType.APP,
     )
+
+    @Provides
+    fun appRouter(tracker: ActivityTracker): AppRouter = tracker
+
+    @Provides
+    fun baseActivityProvider(tracker: ActivityTracker): BaseActivityProvider = tracker
 }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.welvono.R
 import cyvatix.common.navigation.AppRouter
 import ru.cyvatix.ui.activity.BaseActivity
+import ru.cyvatix.ui.fragment.BaseMvpFragment
 import kotlin.reflect.KClass
 
 /** The main screen host: shows the app's screens in its fragment container. */
@@ -14,6 +15,11 @@ class MainActivity : BaseActivity(), AppRouter {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+    }
+
+    override fun onBackPressed() {
+        val top = supportFragmentManager.findFragmentById(R.id.main_container)
+        if ((top as? BaseMvpFragment<*, *>)?.onBackPressed() != true) super.onBackPressed()
     }
 
     override fun openScreen(fragment: Fragment) {
