@@ -4,28 +4,32 @@ import android.content.Context
 import com.jetradar.utils.AppBuildInfo
 import com.welvono.ActivityTracker
 import cyvatix.common.navigation.AppRouter
+import cyvatix.profile.auth.impl.di.LoginFeatureDependencies
 import dagger.BindsInstance
 import dagger.Component
 import ru.cyvatix.api.LicenseUrlProvider
+import ru.cyvatix.repositories.subscriptions.SubscriptionsRepository
 import ru.cyvatix.screen.common.activityprovider.BaseActivityProvider
 import javax.inject.Singleton
 
 /** The app's DI root, built by the Application at start. */
 @Singleton
 @Component(modules = [AppModule::class])
-interface AppComponent {
+interface AppComponent : LoginFeatureDependencies {
 
-    fun context(): Context
+    override fun context(): Context
 
     fun appBuildInfo(): AppBuildInfo
 
     fun activityTracker(): ActivityTracker
 
-    fun appRouter(): AppRouter
+    override fun appRouter(): AppRouter
 
-    fun baseActivityProvider(): BaseActivityProvider
+    override fun baseActivityProvider(): BaseActivityProvider
 
-    fun licenseUrlProvider(): LicenseUrlProvider
+    override fun licenseUrlProvider(): LicenseUrlProvider
+
+    fun subscriptionsRepository(): SubscriptionsRepository
 
     @Component.Factory
     interface Factory {

@@ -1,5 +1,6 @@
 package ru.cyvatix.ui.activity
 
+import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 
@@ -7,6 +8,13 @@ import androidx.fragment.app.DialogFragment
 abstract class BaseActivity : AppCompatActivity() {
 
     var dialogDelegate: DialogDelegate? = DialogDelegate(this)
+
+    /** Results of activities started by the activity itself (as sign-in SDKs do) also reach its fragments. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
 
     class DialogDelegate(private val activity: AppCompatActivity) {
         fun createDialog(dialog: DialogFragment) {

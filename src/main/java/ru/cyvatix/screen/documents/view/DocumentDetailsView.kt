@@ -421,6 +421,7 @@ class DocumentDetailsView(context: Context, attrs: AttributeSet) : MvpConstraint
             PassengerType.ADULT -> tvFirstTitle.setText(R.string.adult)
             PassengerType.CHILDREN -> tvFirstTitle.setText(R.string.children)
             PassengerType.INFANT -> tvFirstTitle.setText(R.string.infant)
+            null -> {}
         }
     }
 }
