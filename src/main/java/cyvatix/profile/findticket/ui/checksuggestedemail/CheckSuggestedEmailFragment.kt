@@ -113,7 +113,7 @@ class CheckSuggestedEmailFragment : Fragment(R.layout.fragment_check_suggested_e
     val viewModel: CheckSuggestedEmailViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Look up the view model factory among the registered component dependencies
                 val holder = getDependenciesProviderHolder()
                 // The first registered CheckSuggestedEmailViewModelFactoryDependency wins. If none

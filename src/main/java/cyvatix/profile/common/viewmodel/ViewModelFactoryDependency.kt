@@ -1,0 +1,7 @@
+package cyvatix.profile.common.viewmodel
+
+import androidx.lifecycle.ViewModelProvider
+
+interface ViewModelFactoryDependency {
+    fun factory(): ViewModelProvider.Factory
+}
