@@ -2,6 +2,7 @@ package com.welvono
 
 import android.app.Application
 import cyvatix.common.di.android.DependenciesProviderHolder
+import cyvatix.profile.findticket.di.viewModelFactoryDependencies
 import ru.cyvatix.di.AppComponent
 import ru.cyvatix.di.DaggerAppComponent
 
@@ -11,7 +12,7 @@ class App : Application(), DependenciesProviderHolder {
         private set
 
     override val dependencies: List<Any>
-        get() = listOf(appComponent)
+        get() = listOf(appComponent) + appComponent.viewModelFactoryDependencies()
 
     override fun onCreate() {
         super.onCreate()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
+import cyvatix.common.navigation.OnBackPressHandler
 
 class TravelSdkActivity : AppCompatActivity(R.layout.ta_activity_sdk) {
 
@@ -29,5 +30,11 @@ class TravelSdkActivity : AppCompatActivity(R.layout.ta_activity_sdk) {
         val startGraph = intent.getIntExtra(GRAPH_ID, 0)
         (supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment)
             .navController.setGraph(startGraph, intent.getBundleExtra(START_ARGS_KEY))
+    }
+
+    @Suppress("OVERRIDE_DEPRECATION")
+    override fun onBackPressed() {
+        val screen = supportFragmentManager.findFragmentById(R.id.fragment_container)?.childFragmentManager?.primaryNavigationFragment
+        if ((screen as? OnBackPressHandler)?.onBackPressedHandled() != true) super.onBackPressed()
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.jetradar.utils.AppBuildInfo
 import com.welvono.ActivityTracker
 import cyvatix.common.navigation.AppRouter
+import cyvatix.profile.findticket.di.FindTicketDependencies
 import dagger.BindsInstance
 import dagger.Component
 import ru.cyvatix.api.LicenseUrlProvider
@@ -13,7 +14,7 @@ import javax.inject.Singleton
 /** The app's DI root, built by the Application at start. */
 @Singleton
 @Component(modules = [AppModule::class])
-interface AppComponent {
+interface AppComponent : FindTicketDependencies {
 
     fun context(): Context
 

@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class AskSellerNameFragment : Fragment(R.layout.fragment_ask_seller_name) {
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
