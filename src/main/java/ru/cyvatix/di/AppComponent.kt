@@ -5,6 +5,7 @@ import com.jetradar.utils.AppBuildInfo
 import com.welvono.ActivityTracker
 import cyvatix.common.navigation.AppRouter
 import cyvatix.profile.auth.impl.di.LoginFeatureDependencies
+import cyvatix.profile.findticket.di.FindTicketDependencies
 import dagger.BindsInstance
 import dagger.Component
 import ru.cyvatix.api.LicenseUrlProvider
@@ -15,7 +16,7 @@ import javax.inject.Singleton
 /** The app's DI root, built by the Application at start. */
 @Singleton
 @Component(modules = [AppModule::class])
-interface AppComponent : LoginFeatureDependencies {
+interface AppComponent : LoginFeatureDependencies, FindTicketDependencies {
 
     override fun context(): Context
 
