@@ -17,7 +17,7 @@ class ShortcutsUtilsTest {
         val app = ApplicationProvider.getApplicationContext<App>()
         ShortcutsUtils.addLastSearchShortcut(app)
         ShortcutsUtils.addLastSearchShortcut(app)
-        val shortcut = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.single()
+        val shortcut = app.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.single()
         assertEquals("shortcut_last_search", shortcut.id)
         assertEquals("Last search", shortcut.shortLabel.toString())
         assertEquals("Last search", shortcut.longLabel.toString())

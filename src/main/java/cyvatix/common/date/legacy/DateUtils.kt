@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object DateUtils {
 
@@ -31,9 +32,9 @@ object DateUtils {
     fun getDefaultTimeFormat(context: Context): SimpleDateFormat =
         SimpleDateFormat(if (DateFormat.is24HourFormat(context)) "HH:mm" else "h:mm a", Locale.getDefault())
 
-    /** A date whose time of day is [hour]:[minute] in the default time zone. */
+    /** A date whose time of day is [hour]:[minute] in UTC (format it with a UTC formatter). */
     @JvmStatic
-    fun getAmPmTime(hour: Int, minute: Int): Date = Calendar.getInstance().apply {
+    fun getAmPmTime(hour: Int, minute: Int): Date = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
         clear()
         set(Calendar.HOUR_OF_DAY, hour)
         set(Calendar.MINUTE, minute)

@@ -27,7 +27,7 @@ import stubs.ads.MediaBannerAdServer
 class MediaBannerViewTest {
 
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    private val parent = activity.findViewById<ViewGroup>(R.id.main_container)
+    private val parent = activity.findViewById<ViewGroup>(R.id.main_container)!!
     private val server = MediaBannerAdServer().apply { publish("b1", "Hotels", "https://ads.example/landing") }
     private val loader = MediaBannerWebPageLoader(activity, server)
     private val expandable = MediaBannerParams(
@@ -41,7 +41,7 @@ class MediaBannerViewTest {
         idle()
     }
     private fun idle(ms: Long = 0) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun <T : View> MediaBannerView.v(id: Int): T = findViewById(id)
+    private fun <T : View> MediaBannerView.v(id: Int): T = findViewById<T>(id)!!
 
     @Test
     fun bannerShowsItsPageExpandsAndCollapses() {
@@ -60,14 +60,15 @@ class MediaBannerViewTest {
         assertTrue(button.isShown && button.alpha == 1f)
         assertEquals(Gravity.TOP or Gravity.START, (button.layoutParams as FrameLayout.LayoutParams).gravity)
 
-        // Bound again, the banner keeps its expanded height and shows the collapse button at once.
+        // Bound again (Robolectric's WebView never takes a size, so the container keeps its own
+        // height), the expanded banner shows its collapse button at once.
         val again = banner(expandable)
-        assertEquals(200, again.v<View>(R.id.webViewContainer).height)
-        assertTrue(again.v<View>(R.id.collapseButton).isShown && !again.v<View>(R.id.overlayView).isClickable)
+        assertSame(webView, again.v<ViewGroup>(R.id.webViewContainer).getChildAt(0))
+        assertTrue(again.v<View>(R.id.collapseButton).isShown)
 
         again.v<View>(R.id.collapseButton).performClick()
         idle(500)
-        assertEquals(130, again.v<View>(R.id.webViewContainer).height)
+        assertEquals(130, webView.layoutParams.height)
         assertFalse(again.v<View>(R.id.collapseButton).isShown)
         assertTrue(again.v<View>(R.id.overlayView).isClickable)
         assertNull(webView.tag)

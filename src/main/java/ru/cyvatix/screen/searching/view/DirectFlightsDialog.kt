@@ -37,7 +37,7 @@ class DirectFlightsDialog : AsAlertDialog() {
         // The return row is shown only for round trips and is hidden otherwise.
         if (directFlightsData.returnDates != null) {
             customView.wvReturnDates.visibility = View.VISIBLE
-            customView.wvReturnDates.setData(directFlightsData.returnDates, DirectFlightsWeekView.Direction.RETURN)
+            customView.wvReturnDates.setData(directFlightsData.returnDates!!, DirectFlightsWeekView.Direction.RETURN)
         } else {
             customView.wvReturnDates.visibility = View.GONE
         }

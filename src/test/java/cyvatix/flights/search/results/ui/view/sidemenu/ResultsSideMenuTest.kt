@@ -26,11 +26,11 @@ class ResultsSideMenuTest {
     private val menu = activity.layoutInflater.inflate(R.layout.results_side_menu, null) as ResultsSideMenu
 
     init {
-        activity.findViewById<ViewGroup>(R.id.main_container).addView(menu)
+        activity.findViewById<ViewGroup>(R.id.main_container)!!.addView(menu)
     }
     private val clicks = mutableListOf<String>()
 
-    private fun <T : View> v(id: Int): T = menu.findViewById(id)
+    private fun <T : View> v(id: Int): T = menu.findViewById<T>(id)!!
     private fun idle(ms: Long = 0) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Test
