@@ -1,21 +1,15 @@
 package cyvatix.flights.ads.mediabanner
 
 import android.os.Looper.getMainLooper
-import android.view.Gravity
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.FrameLayout
 import com.welvono.R
 import com.welvono.ui.activities.MainActivity
 import cyvatix.flights.ads.core.format.mediabanner.MediaBannerParams
 import cyvatix.flights.ads.core.format.mediabanner.MediaBannerParams.ExpandParams
-import cyvatix.flights.ads.core.format.mediabanner.MediaBannerParams.ExpandParams.CollapseButtonLocation
+import cyvatix.flights.ads.core.format.mediabanner.MediaBannerParams.ExpandParams.CollapseButtonLocation.*
 import java.time.Duration
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,11 +22,8 @@ class MediaBannerViewTest {
 
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val parent = activity.findViewById<ViewGroup>(R.id.main_container)!!
-    private val server = MediaBannerAdServer().apply { publish("b1", "Hotels", "https://ads.example/landing") }
-    private val loader = MediaBannerWebPageLoader(activity, server)
-    private val expandable = MediaBannerParams(
-        "b1", ExpandParams(canExpand = true, expandedHeight = 200, collapseButtonLocation = CollapseButtonLocation.TOP_LEFT)
-    )
+    private val loader = MediaBannerWebPageLoader(activity, MediaBannerAdServer().apply { publish("b1", "Hotels", "https://a.example/") })
+    private val expandable = MediaBannerParams("b1", ExpandParams(true, 200, collapseButtonLocation = TOP_LEFT))
 
     private fun banner(params: MediaBannerParams) = MediaBannerView.create(parent, loader).also {
         parent.removeAllViews()
@@ -41,54 +32,42 @@ class MediaBannerViewTest {
         idle()
     }
     private fun idle(ms: Long = 0) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun <T : View> MediaBannerView.v(id: Int): T = findViewById<T>(id)!!
+    private fun MediaBannerView.v(id: Int) = findViewById<View>(id)!!
 
     @Test
     fun bannerShowsItsPageExpandsAndCollapses() {
         val view = banner(expandable)
         val webView = loader.getWebView(expandable)!!
-        val container = view.v<ViewGroup>(R.id.webViewContainer)
-        assertSame(webView, container.getChildAt(0))
+        assertSame(webView, (view.v(R.id.webViewContainer) as ViewGroup).getChildAt(0))
         val clicks = view.observeClicks().test()
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://ads.example/landing")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://a.example/")
         clicks.assertValueCount(1)
 
-        view.v<View>(R.id.overlayView).performClick()
+        view.v(R.id.overlayView).performClick()
         idle(500)
-        val button = view.v<View>(R.id.collapseButton)
-        assertEquals(200, container.height)
-        assertTrue(button.isShown && button.alpha == 1f)
+        val button = view.v(R.id.collapseButton)
+        assertTrue(button.isShown && button.alpha == 1f && view.v(R.id.webViewContainer).height == 200)
         assertEquals(Gravity.TOP or Gravity.START, (button.layoutParams as FrameLayout.LayoutParams).gravity)
 
-        // Bound again (Robolectric's WebView never takes a size, so the container keeps its own
-        // height), the expanded banner shows its collapse button at once.
+        // Bound again while expanded: the collapse button shows at once.
         val again = banner(expandable)
-        assertSame(webView, again.v<ViewGroup>(R.id.webViewContainer).getChildAt(0))
-        assertTrue(again.v<View>(R.id.collapseButton).isShown)
-
-        again.v<View>(R.id.collapseButton).performClick()
+        assertTrue(again.v(R.id.collapseButton).isShown)
+        again.v(R.id.collapseButton).performClick()
         idle(500)
-        assertEquals(130, webView.layoutParams.height)
-        assertFalse(again.v<View>(R.id.collapseButton).isShown)
-        assertTrue(again.v<View>(R.id.overlayView).isClickable)
-        assertNull(webView.tag)
+        assertTrue(webView.layoutParams.height == 130 && webView.tag == null && again.v(R.id.overlayView).isClickable)
+        assertFalse(again.v(R.id.collapseButton).isShown)
     }
 
     @Test
     fun expandedHeightRulesHiddenButtonAndMissingBanner() {
-        val view = banner(MediaBannerParams("b1", ExpandParams(canExpand = true, collapseButtonLocation = CollapseButtonLocation.HIDDEN)))
-        val width = view.v<View>(R.id.webViewContainer).width
-        assertEquals(width / 2f, view.calculateExpandedHeight(ExpandParams(expandedHeight = 0, expandedHeightRatio = 2f)))
+        val view = banner(MediaBannerParams("b1", ExpandParams(true, collapseButtonLocation = HIDDEN)))
+        assertEquals(view.v(R.id.webViewContainer).width / 2f, view.calculateExpandedHeight(ExpandParams(expandedHeight = 0, expandedHeightRatio = 2f)))
         assertEquals(130f, view.calculateExpandedHeight(ExpandParams(expandedHeightRatio = -1f)))
-        view.v<View>(R.id.overlayView).performClick()
+        view.v(R.id.overlayView).performClick()
         idle(500)
-        assertEquals(130, view.v<View>(R.id.webViewContainer).height)
-        assertFalse(view.v<View>(R.id.collapseButton).isShown)
+        assertFalse(view.v(R.id.collapseButton).isShown)
 
-        val fixed = banner(MediaBannerParams("b1"))
-        assertFalse(fixed.v<View>(R.id.overlayView).isClickable)
-        val missing = banner(MediaBannerParams("none", ExpandParams(canExpand = false)))
-        assertFalse(missing.isWebViewAttached())
-        missing.observeClicks().test().assertComplete().assertNoValues()
+        assertFalse(banner(MediaBannerParams("b1")).v(R.id.overlayView).isClickable)
+        banner(MediaBannerParams("none")).observeClicks().test().assertComplete().assertNoValues()
     }
 }

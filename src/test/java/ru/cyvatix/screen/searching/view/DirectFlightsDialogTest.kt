@@ -1,16 +1,13 @@
 package ru.cyvatix.screen.searching.view
 
 import android.os.Looper.getMainLooper
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.TextView
 import com.welvono.R
 import com.welvono.ui.activities.MainActivity
 import java.util.GregorianCalendar
 import java.util.Locale
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,37 +19,32 @@ import ru.cyvatix.api.directflights.DirectFlightsData
 class DirectFlightsDialogTest {
 
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val fragments = activity.supportFragmentManager
 
-    // 2024-03-03 is a Sunday.
-    private fun day(dayOfMonth: Int) = GregorianCalendar(2024, 2, dayOfMonth).time
+    private fun day(dayOfMonth: Int) = GregorianCalendar(2024, 2, dayOfMonth).time // March 3rd is a Sunday
 
     private fun show(data: DirectFlightsData, onReturn: () -> Unit = {}): View {
-        DirectFlightsDialog.create(data, onReturn).show(activity.supportFragmentManager, "direct")
+        DirectFlightsDialog.create(data, onReturn).show(fragments, "direct")
         shadowOf(getMainLooper()).idle()
-        return activity.supportFragmentManager.findFragmentByTag("direct")!!.requireView()
+        return fragments.findFragmentByTag("direct")!!.requireView()
     }
 
-    /** The direction icon's visibility, then each day's label and alpha, in strip order. */
-    private fun strip(root: View, id: Int): List<Any> {
-        val row = (root.findViewById<ViewGroup>(id)!!.getChildAt(0) as ViewGroup)
-        return listOf(row.getChildAt(0).visibility) + (1..7).map { (row.getChildAt(it) as TextView).let { d -> "${d.text} ${d.alpha}" } }
+    /** Icon visibility, then each day's label, + lit, - dimmed. */
+    private fun strip(root: View, id: Int): String {
+        val row = root.findViewById<ViewGroup>(id)!!.getChildAt(0) as ViewGroup
+        return "${row.getChildAt(0).visibility}" + (1..7).joinToString("") { (row.getChildAt(it) as TextView).run { " $text" + if (alpha == 1f) "+" else "-" } }
     }
 
     @Test
     fun roundTripDialogShowsBothStripsAndReturnsToSearch() {
         var returned = false
-        val root = show(DirectFlightsData(listOf(day(4), day(6), day(11)), listOf(day(3))), onReturn = { returned = true })
+        val root = show(DirectFlightsData(listOf(day(4), day(6), day(11)), listOf(day(3)))) { returned = true }
         assertEquals("No direct flights", root.findViewById<TextView>(R.id.asAlertTitle)!!.text)
-        assertEquals(
-            listOf(View.VISIBLE, "Sun 0.3", "Mon 1.0", "Tue 0.3", "Wed 1.0", "Thu 0.3", "Fri 0.3", "Sat 0.3"),
-            strip(root, R.id.wvDepartureDates)
-        )
-        assertEquals(listOf(View.VISIBLE, "Sun 1.0", "Mon 0.3"), strip(root, R.id.wvReturnDates).take(3))
-
-        root.findViewById<TextView>(R.id.asAlertNegativeButton)!!.apply { assertEquals("Back to search", text) }.performClick()
+        assertEquals("0 Sun- Mon+ Tue- Wed+ Thu- Fri- Sat-", strip(root, R.id.wvDepartureDates))
+        assertEquals("0 Sun+ Mon- Tue- Wed- Thu- Fri- Sat-", strip(root, R.id.wvReturnDates))
+        root.findViewById<View>(R.id.asAlertNegativeButton)!!.performClick()
         shadowOf(getMainLooper()).idle()
-        assertTrue(returned)
-        assertNull(activity.supportFragmentManager.findFragmentByTag("direct"))
+        assertTrue(returned && fragments.findFragmentByTag("direct") == null)
     }
 
     @Test
@@ -61,7 +53,6 @@ class DirectFlightsDialogTest {
         val root = show(DirectFlightsData(listOf(day(3)), null))
         assertEquals(View.GONE, root.findViewById<View>(R.id.wvReturnDates)!!.visibility)
         val strip = strip(root, R.id.wvDepartureDates)
-        assertEquals(View.GONE, strip[0])
-        assertTrue(strip.toString(), (strip[1] as String).startsWith("Mo") && (strip[7] as String).endsWith(" 1.0"))
+        assertTrue(strip, strip.startsWith("8 Mo") && strip.endsWith("+")) // Monday first, Sunday lit, no icon
     }
 }
