@@ -4,6 +4,7 @@ import android.content.Context
 import com.jetradar.utils.AppBuildInfo
 import com.welvono.ActivityTracker
 import cyvatix.common.navigation.AppRouter
+import cyvatix.flights.search.filters.domain.FlightSearchFilters
 import cyvatix.profile.auth.impl.di.LoginFeatureDependencies
 import cyvatix.profile.findticket.di.FindTicketDependencies
 import dagger.BindsInstance
@@ -31,6 +32,8 @@ interface AppComponent : LoginFeatureDependencies, FindTicketDependencies {
     override fun licenseUrlProvider(): LicenseUrlProvider
 
     fun subscriptionsRepository(): SubscriptionsRepository
+
+    fun flightSearchFilters(): FlightSearchFilters
 
     @Component.Factory
     interface Factory {

@@ -11,7 +11,7 @@ import androidx.core.view.updateLayoutParams
 
 import com.calbelor.core.R
 import com.calbelor.ui.utils.kotlin.afterMeasured
-import com.calbelor.ui.utils.kotlin.getHorizontalMargins
+import com.calbelor.ui.utils.kotlin.horizontalMargins
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
@@ -51,9 +51,9 @@ class TabletAppBarButtonsLayout(
 
     fun prepareButtons(maxWidth: Int) {
         val horizontalMargins = listOf(
-            findViewById<LinearLayout>(R.id.stateButton)?.getHorizontalMargins() ?: 0,
-            findViewById<LinearLayout>(R.id.sortButton)?.getHorizontalMargins() ?: 0,
-            findViewById<LinearLayout>(R.id.filtersButton)?.getHorizontalMargins() ?: 0,
+            findViewById<LinearLayout>(R.id.stateButton)?.horizontalMargins ?: 0,
+            findViewById<LinearLayout>(R.id.sortButton)?.horizontalMargins ?: 0,
+            findViewById<LinearLayout>(R.id.filtersButton)?.horizontalMargins ?: 0,
         ).sum()
 
         val (stateButtonWidth, sortButtonWidth, filtersButtonWidth) = countButtonsWidth()

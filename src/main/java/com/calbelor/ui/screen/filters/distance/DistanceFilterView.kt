@@ -1,6 +1,7 @@
 package com.calbelor.ui.screen.filters.distance
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -87,7 +88,7 @@ class DistanceFilterView(
         filterTag.setActivated(isEnabled)
         targetView.isEnabled = true
         targetView.text = targetTitle
-        targetView.setCompoundDrawablesTint(getColor(R.color.hl_accent))
+        targetView.compoundDrawableTintList = ColorStateList.valueOf(getColor(R.color.hl_accent))
         labelContainer.alpha = initializedAlpha
         selectOnMapButtonContainer.isEnabled = true
         selectOnMapButtonContainer.alpha = initializedAlpha
@@ -109,7 +110,7 @@ class DistanceFilterView(
         filterTag.setActivated(false)
         targetView.isEnabled = false
         targetView.text = viewModel.targetTitle
-        targetView.setCompoundDrawablesTint(getColor(R.color.hl_text_secondary))
+        targetView.compoundDrawableTintList = ColorStateList.valueOf(getColor(R.color.hl_text_secondary))
         labelContainer.alpha = notInitializedAlpha
         selectOnMapButtonContainer.isEnabled = false
         selectOnMapButtonContainer.alpha = notInitializedAlpha

@@ -10,8 +10,8 @@ import androidx.core.view.isVisible
 import cyvatix.common.ui.util.getColor
 import com.calbelor.core.R
 import com.calbelor.ui.screen.hotel.repo.entity.HotelRatingsData.HotelReviewHighlight
-import com.calbelor.ui.utils.kotlin.getHorizontalMargins
-import com.calbelor.ui.utils.kotlin.getVerticalMargins
+import com.calbelor.ui.utils.kotlin.horizontalMargins
+import com.calbelor.ui.utils.kotlin.verticalMargins
 import com.calbelor.ui.view.recycler.ItemView
 import com.calbelor.utils.kotlin.format
 import kotlinx.android.synthetic.main.hl_hotel_rating_item_highlight.view.*
@@ -95,14 +95,14 @@ class SummarizedReviewsItemView @JvmOverloads constructor(
         // from the space left for text.
         highlightsContainer.measure(
             View.MeasureSpec.makeMeasureSpec(
-                width - highlightsContainer.getHorizontalMargins(),
+                width - highlightsContainer.horizontalMargins,
                 View.MeasureSpec.AT_MOST
             ),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
-        val headerHeight = header.height + header.getVerticalMargins() +
-            highlightsContainer.measuredHeight + highlightsContainer.getVerticalMargins()
-        val availableHeight = height - headerHeight - textView.getVerticalMargins()
+        val headerHeight = header.height + header.verticalMargins +
+            highlightsContainer.measuredHeight + highlightsContainer.verticalMargins
+        val availableHeight = height - headerHeight - textView.verticalMargins
         val actualLineHeight =
             textView.paint.fontSpacing * textView.lineSpacingMultiplier + textView.lineSpacingExtra
         // E.g. 140 px available with 24 px lines (20 × 1.0 + 4) gives floor(5.83) = 5; a negative

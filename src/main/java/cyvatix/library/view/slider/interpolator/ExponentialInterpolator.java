@@ -1,0 +1,44 @@
+package cyvatix.library.view.slider.interpolator;
+
+import android.view.animation.Interpolator;
+
+/**
+ * Maps a slider value fraction to a track position fraction along an exponential curve, so the
+ * high values get more of the track; {@link #reverse()} gives the low values more of it.
+ */
+public class ExponentialInterpolator implements Interpolator {
+
+    private static final double K = 3.0;
+    private final boolean reversed;
+
+    public ExponentialInterpolator() {
+        this(false);
+    }
+
+    private ExponentialInterpolator(boolean reversed) {
+        this.reversed = reversed;
+    }
+
+    public static ExponentialInterpolator reverse() {
+        return new ExponentialInterpolator(true);
+    }
+
+    /** Value fraction to position fraction. */
+    @Override
+    public float getInterpolation(float value) {
+        return reversed ? 1f - curve(1f - value) : curve(value);
+    }
+
+    /** Position fraction to value fraction. */
+    public float getValue(float position) {
+        return reversed ? 1f - inverse(1f - position) : inverse(position);
+    }
+
+    private static float curve(float x) {
+        return (float) ((Math.exp(K * x) - 1) / (Math.exp(K) - 1));
+    }
+
+    private static float inverse(float y) {
+        return (float) (Math.log(1 + y * (Math.exp(K) - 1)) / K);
+    }
+}
