@@ -69,6 +69,41 @@ public final class R {
         public static final int hl_wide_screen_content_width = 2131165553;
     }
 
+    public static final class id {
+        public static final int excludeDormitoriesCheckBox = com.welvono.R.id.excludeDormitoriesCheckBox;
+        public static final int excludeShimmerLayout = com.welvono.R.id.excludeShimmerLayout;
+        public static final int excludeSoldOutPropertiesCheckBox = com.welvono.R.id.excludeSoldOutPropertiesCheckBox;
+        public static final int filterTag = com.welvono.R.id.filterTag;
+        public static final int filtersButton = com.welvono.R.id.filtersButton;
+        public static final int filtersButtonIcon = com.welvono.R.id.filtersButtonIcon;
+        public static final int filtersButtonText = com.welvono.R.id.filtersButtonText;
+        public static final int propertyTypesContainer = com.welvono.R.id.propertyTypesContainer;
+        public static final int seekBarContainer = com.welvono.R.id.seekBarContainer;
+        public static final int slider = com.welvono.R.id.slider;
+        public static final int sortButton = com.welvono.R.id.sortButton;
+        public static final int sortButtonIcon = com.welvono.R.id.sortButtonIcon;
+        public static final int sortButtonText = com.welvono.R.id.sortButtonText;
+        public static final int stateButton = com.welvono.R.id.stateButton;
+        public static final int stateButtonIcon = com.welvono.R.id.stateButtonIcon;
+        public static final int stateButtonText = com.welvono.R.id.stateButtonText;
+        public static final int titleView = com.welvono.R.id.titleView;
+    }
+
+    public static final class layout {
+        public static final int hl_adapter_item_highlight = com.welvono.R.layout.hl_adapter_item_highlight;
+        public static final int hl_gate_progress_item = com.welvono.R.layout.hl_gate_progress_item;
+        public static final int hl_hotel_rating_item_highlight = com.welvono.R.layout.hl_hotel_rating_item_highlight;
+        public static final int hl_item_filter_chains = com.welvono.R.layout.hl_item_filter_chains;
+        public static final int hl_item_filter_distance = com.welvono.R.layout.hl_item_filter_distance;
+        public static final int hl_item_filter_property_types = com.welvono.R.layout.hl_item_filter_property_types;
+        public static final int hl_item_filter_rating = com.welvono.R.layout.hl_item_filter_rating;
+        public static final int hl_view_review_gate_item = com.welvono.R.layout.hl_view_review_gate_item;
+    }
+
+    public static final class plurals {
+        public static final int hl_reviews = com.welvono.R.plurals.hl_reviews;
+    }
+
     /**
      * Holds only int identifiers for string resources, with no text of its own. Each field is a static
      * final int set to a literal, so Java treats it as a compile-time constant and copies the number

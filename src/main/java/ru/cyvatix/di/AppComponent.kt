@@ -2,6 +2,7 @@ package ru.cyvatix.di
 
 import android.content.Context
 import com.jetradar.utils.AppBuildInfo
+import com.calbelor.ui.screen.filters.FiltersComponent
 import com.welvono.ActivityTracker
 import cyvatix.common.navigation.AppRouter
 import cyvatix.flights.search.filters.domain.FlightSearchFilters
@@ -17,7 +18,7 @@ import javax.inject.Singleton
 /** The app's DI root, built by the Application at start. */
 @Singleton
 @Component(modules = [AppModule::class])
-interface AppComponent : LoginFeatureDependencies, FindTicketDependencies {
+interface AppComponent : LoginFeatureDependencies, FindTicketDependencies, FiltersComponent {
 
     override fun context(): Context
 

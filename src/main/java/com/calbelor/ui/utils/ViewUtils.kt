@@ -1,0 +1,10 @@
+package com.calbelor.ui.utils
+
+import android.view.View
+
+object ViewUtils {
+
+    @JvmStatic
+    fun addBottomPadding(view: View, padding: Int) =
+        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom + padding)
+}
