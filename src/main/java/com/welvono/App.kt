@@ -1,6 +1,7 @@
 package com.welvono
 
 import android.app.Application
+import com.facebook.drawee.backends.pipeline.Fresco
 import cyvatix.common.di.android.DependenciesProviderHolder
 import cyvatix.profile.findticket.di.viewModelFactoryDependencies
 import ru.cyvatix.di.AppComponent
@@ -16,6 +17,7 @@ class App : Application(), DependenciesProviderHolder {
 
     override fun onCreate() {
         super.onCreate()
+        Fresco.initialize(this)
         appComponent = DaggerAppComponent.factory().create(this)
         AppComponent.init(appComponent)
         registerActivityLifecycleCallbacks(appComponent.activityTracker())
