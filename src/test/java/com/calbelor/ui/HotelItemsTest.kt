@@ -176,4 +176,72 @@ class HotelItemsTest {
         assertEquals(View.VISIBLE, item.find(R.id.checkMark).visibility)
         assertEquals(View.GONE, item.find(R.id.progressbar).visibility)
     }
+
+    @Test
+    fun checkableTextTakesItsAttributesAndToggles() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(android.R.attr.text, "Pets allowed")
+            .addAttribute(android.R.attr.textColor, "#ff0000")
+            .addAttribute(android.R.attr.textSize, "20px")
+            .addAttribute(android.R.attr.singleLine, "true")
+            .addAttribute(R.attr.drawablePadding, "6px")
+            .addAttribute(R.attr.textPadding, "4px")
+            .build()
+        val view = CheckableTextView(activity, attrs)
+        val text = view.find(R.id.textView) as TextView
+        val box = view.find(R.id.checkBox) as CheckBox
+        assertEquals("Pets allowed", text.text.toString())
+        assertEquals(0xffff0000.toInt(), text.currentTextColor)
+        assertEquals(20f, text.textSize)
+        assertEquals(1, text.maxLines)
+        assertEquals(6, (box.layoutParams as FrameLayout.LayoutParams).marginEnd)
+        assertEquals(6 + box.measuredWidth + 4, (text.layoutParams as FrameLayout.LayoutParams).marginEnd)
+        val changes = view.checkedChanges().test()
+        changes.assertNoValues()
+        parent.addView(view, FrameLayout.LayoutParams(300, 60))
+        idle()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 5f, 5f, 0)) }
+        idle()
+        assertTrue(box.isChecked)
+        view.performClick()
+        changes.assertValues(true, false)
+    }
+
+    @Test
+    fun viewHelpersThrottleMeasureAndSnap() {
+        val button = View(activity)
+        parent.addView(button, FrameLayout.LayoutParams(10, 10).apply { setMargins(1, 2, 3, 4) })
+        val clicks = button.singleClicks().test()
+        val touches = button.singleTouches().test()
+        val measured = button.afterMeasured().test()
+        repeat(2) {
+            button.performClick()
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        }
+        idle()
+        clicks.assertValueCount(1)
+        touches.assertValueCount(1)
+        measured.assertComplete()
+        assertEquals(4, button.horizontalMargins)
+        assertEquals(6, button.verticalMargins)
+        button.addBottomPadding(5)
+        assertEquals(5, button.paddingBottom)
+        assertTrue(SpannableString("abc").desiredWidth(TextPaint().apply { textSize = 20f }) > 0f)
+
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun getItemCount() = 50
+                override fun onCreateViewHolder(p: ViewGroup, t: Int) =
+                    object : RecyclerView.ViewHolder(TextView(activity).apply { height = 40 }) {}
+                override fun onBindViewHolder(h: RecyclerView.ViewHolder, p: Int) = Unit
+            }
+        }
+        parent.addView(list, FrameLayout.LayoutParams(100, 200))
+        idle()
+        list.snapToPosition(30, LinearSnapHelper())
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val item = list.layoutManager!!.findViewByPosition(30)!!
+        assertEquals(80, item.top)
+    }
 }
