@@ -72,10 +72,6 @@ public class Slider extends View {
         invalidate();
     }
 
-    public float getValueFrom() {
-        return valueFrom;
-    }
-
     public float getValueTo() {
         return valueTo;
     }

@@ -29,11 +29,7 @@ abstract class Filter<T : Any> {
 /** A filter set by [params]; unchanged from [initialParams] it lets every item pass. */
 open class FilterWithParams<T : Any, P : Any>(initialParams: P?) : Filter<T>() {
 
-    var initialParams: P? = initialParams
-        set(value) {
-            field = value
-            notifyChanged()
-        }
+    val initialParams: P? = initialParams
 
     var params: P? = initialParams
         set(value) {
