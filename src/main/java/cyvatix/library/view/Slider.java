@@ -10,9 +10,8 @@ import android.view.View;
 import cyvatix.library.view.slider.interpolator.ExponentialInterpolator;
 
 /**
- * A slider over [boundary start, boundary end] (0..100 until set) with a selected range
- * valueFrom..valueTo. With a single thumb only valueTo moves and valueFrom stays at the start.
- * The listener hears every change of the values, and once more when a drag is released.
+ * A slider over a boundary (0..100 until set) with a selected range valueFrom..valueTo; a single
+ * thumb moves valueTo only. The listener hears each change, and the release of a drag.
  */
 public class Slider extends View {
 

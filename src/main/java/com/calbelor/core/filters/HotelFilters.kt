@@ -11,7 +11,7 @@ class HotelFilters @Inject constructor() {
 
     private val changes = BehaviorRelay.createDefault(Unit)
 
-    /** What the finished search found; null while no search has finished. */
+    /** Null until a search finished. */
     var found: Found? = null
     var chains: Set<String> = emptySet()
     /** The point distances are measured from; null for the first target found. */
@@ -26,7 +26,6 @@ class HotelFilters @Inject constructor() {
 
     val currentTarget get() = target ?: found?.targets?.firstOrNull()
 
-    /** Emits now and after every [update]. */
     fun observe(): Observable<HotelFilters> = changes.map { this }
 
     fun update(change: HotelFilters.() -> Unit) {

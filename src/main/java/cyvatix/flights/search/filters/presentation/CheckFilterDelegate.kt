@@ -16,16 +16,12 @@ interface FilterCheckCallback {
     fun filterChecked(filter: CheckFilter<*>, checked: Boolean)
 }
 
-/** A check-box row: its title and check box. */
 open class CheckRowHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
     val checkBox: CheckBox = containerView.findViewById(R.id.checkBox)
     val title: TextView = containerView.findViewById(R.id.title)
 }
 
-/**
- * Inflates a check-box row for items of [itemClass]; [bind] fills it and a tap on the row flips the
- * box and tells [callback].
- */
+/** A check-box row for items of [itemClass]; a tap flips the box and tells [callback]. */
 abstract class CheckFilterDelegate<I : FiltersListItem, VH : CheckRowHolder>(
     private val itemClass: Class<I>,
     private val callback: FilterCheckCallback?

@@ -2,10 +2,7 @@ package cyvatix.library.view.slider.interpolator;
 
 import android.view.animation.Interpolator;
 
-/**
- * Maps a slider value fraction to a track position fraction along an exponential curve, so the
- * high values get more of the track; {@link #reverse()} gives the low values more of it.
- */
+/** Maps value fractions to track positions so high values get more track; reversed, low ones. */
 public class ExponentialInterpolator implements Interpolator {
 
     private static final double K = 3.0;
