@@ -10,7 +10,7 @@ object ImageUrlProvider {
 
     private val host get() = AppComponent.get().context().getString(R.string.hl_images_host)
 
-    /** The gate's logo scaled into [width]×[height], aligned to [gravity], for a dark or light theme. */
+    /** The gate's logo sized [width]×[height], for a dark or light theme. */
     fun gateLogoImage(id: Int, width: Int, height: Int, gravity: Gravity, isDarkMode: Boolean): String =
         "https://$host/gates/${width}x$height/${gravity.name.lowercase()}/$id${if (isDarkMode) "_dark" else ""}.png"
 }

@@ -4,13 +4,12 @@ import android.content.Context
 import com.calbelor.core.filters.di.CoreFiltersComponent
 import cyvatix.common.navigation.AppRouter
 
-/** What the hotel filters' rows need; the app's component provides it. */
+/** What the hotel filters' rows need; the app's component has it. */
 interface FiltersComponent : CoreFiltersComponent {
     fun context(): Context
     fun appRouter(): AppRouter
 }
 
-/** The hotel filters list's rows. */
 sealed class FiltersItemModel {
     object ChainsFilter : FiltersItemModel()
     object DistanceFilter : FiltersItemModel()

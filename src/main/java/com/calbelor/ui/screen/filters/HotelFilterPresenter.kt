@@ -6,7 +6,7 @@ import com.hannesdorfmann.mosby.mvp.MvpView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-/** Binds the view to the hotel filters while attached and applies the view's events to them. */
+/** Binds the view to the hotel filters while attached; applies its events to them. */
 abstract class HotelFilterPresenter<V : MvpView>(protected val filters: HotelFilters) : MvpBasePresenter<V>() {
 
     private val disposables = CompositeDisposable()

@@ -16,7 +16,7 @@ abstract class MvpLinearLayout<V : MvpView, P : MvpPresenter<V>>(context: Contex
 abstract class MvpFrameLayout<V : MvpView, P : MvpPresenter<V>>(context: Context, attrs: AttributeSet?) :
     com.hannesdorfmann.mosby.mvp.layout.MvpFrameLayout<V, P>(context, attrs)
 
-/** A ConstraintLayout with a presenter attached while the view is in a window, as Mosby's layouts. */
+/** A ConstraintLayout with a presenter attached while the view is in a window. */
 abstract class MvpConstraintLayout<V : MvpView, P : MvpPresenter<V>>(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs), MvpView, BaseMvpDelegateCallback<V, P> {
 

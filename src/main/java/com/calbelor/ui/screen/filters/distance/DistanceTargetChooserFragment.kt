@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.welvono.R
 import com.calbelor.core.filters.di.CoreFiltersComponent
 
-/** Lets the user choose the point hotel distances are measured from, among those the search found. */
+/** Chooses the point distances are measured from, among those the search found. */
 class DistanceTargetChooserFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
