@@ -1,6 +1,5 @@
 package com.calbelor.ui.screen.hotel.repo.entity
 
-/** A hotel's review highlights. */
 data class HotelRatingsData(val highlights: List<HotelReviewHighlight>) {
 
     /** One reviewed aspect: its score (0–100), name, number of reviews, summary and quotes. */
