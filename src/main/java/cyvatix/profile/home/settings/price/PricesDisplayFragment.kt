@@ -86,6 +86,7 @@ class PricesDisplayFragment(
                 requireView().findViewById<RadioGroup>(R.id.hotelsPricesView).check(R.id.allNightsView)
             PricesDisplayViewState.HotelsPrices.SINGLE_NIGHT ->
                 requireView().findViewById<RadioGroup>(R.id.hotelsPricesView).check(R.id.singleNightView)
+            null -> {}
         }
         invalidateTypeFace(requireView().findViewById(R.id.hotelsPricesView))
         // A null hotels value matches no branch above, so the old selection stays, and the whole

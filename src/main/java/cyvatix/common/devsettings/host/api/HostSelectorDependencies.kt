@@ -1,0 +1,7 @@
+package cyvatix.common.devsettings.host.api
+
+import cyvatix.common.devsettings.host.data.HostStore
+
+interface HostSelectorDependencies {
+    fun hostStore(): HostStore
+}
