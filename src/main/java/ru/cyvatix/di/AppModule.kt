@@ -9,6 +9,8 @@ import com.welvono.R
 import dagger.Module
 import dagger.Provides
 import cyvatix.common.navigation.AppRouter
+import cyvatix.common.settings.AppSettings
+import ru.cyvatix.profile.auth.AuthState
 import ru.cyvatix.screen.common.activityprovider.BaseActivityProvider
 import javax.inject.Singleton
 
@@ -30,4 +32,7 @@ class AppModule {
 
     @Provides
     fun baseActivityProvider(tracker: ActivityTracker): BaseActivityProvider = tracker
+
+    @Provides
+    fun authState(settings: AppSettings): AuthState = settings
 }

@@ -5,6 +5,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.welvono.R
 import cyvatix.common.navigation.AppRouter
+import cyvatix.profile.old.ProfileFragment
 import ru.cyvatix.ui.activity.BaseActivity
 import ru.cyvatix.ui.fragment.BaseMvpFragment
 import kotlin.reflect.KClass
@@ -15,6 +16,9 @@ class MainActivity : BaseActivity(), AppRouter {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.main_container, ProfileFragment()).commit()
+        }
     }
 
     override fun onBackPressed() {

@@ -31,6 +31,7 @@ class NewSettingsView(
     init {
         val inflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.view_new_settings, this, true)
+        onFinishInflate() // built in code, so the inflater never calls it: it attaches the click listeners
 
         setPresenter(
             DaggerSettingsComponent.builder()
