@@ -6,14 +6,13 @@ import com.jetradar.utils.BuildInfo
 import cyvatix.common.currencies.Currency
 import cyvatix.profile.home.settings.price.PricesDisplayViewState.FlightsPrices
 import cyvatix.profile.home.settings.price.PricesDisplayViewState.HotelsPrices
-import ru.cyvatix.profile.auth.AuthState
 import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /** The user's app settings, kept in shared preferences. */
 @Singleton
-class AppSettings @Inject constructor(context: Context, private val buildInfo: AppBuildInfo) : AuthState {
+class AppSettings @Inject constructor(context: Context, private val buildInfo: AppBuildInfo) {
 
     enum class UnitSystem { METRIC, IMPERIAL }
 
@@ -42,13 +41,6 @@ class AppSettings @Inject constructor(context: Context, private val buildInfo: A
         get() = UnitSystem.valueOf(prefs.getString(UNIT_SYSTEM, null) ?: UnitSystem.METRIC.name)
         set(value) = put(UNIT_SYSTEM, value.name)
 
-    /** The signed-in user's id, null when nobody is signed in. */
-    var authorizedUser: String?
-        get() = prefs.getString(AUTHORIZED_USER, null)
-        set(value) = put(AUTHORIZED_USER, value)
-
-    override fun isAuthorized() = authorizedUser != null
-
     private fun put(key: String, value: String?) = prefs.edit().putString(key, value).apply()
 
     private fun defaultCurrencyCode() =
@@ -60,6 +52,5 @@ class AppSettings @Inject constructor(context: Context, private val buildInfo: A
         const val FLIGHTS_PRICES = "flights_prices"
         const val HOTELS_PRICES = "hotels_prices"
         const val UNIT_SYSTEM = "unit_system"
-        const val AUTHORIZED_USER = "authorized_user"
     }
 }

@@ -6,33 +6,35 @@ import com.welvono.ActivityTracker
 import cyvatix.common.devsettings.host.api.HostSelectorDependencies
 import cyvatix.common.settings.AppSettings
 import cyvatix.common.navigation.AppRouter
+import cyvatix.profile.auth.impl.di.LoginFeatureDependencies
+import cyvatix.profile.findticket.di.FindTicketDependencies
 import dagger.BindsInstance
 import dagger.Component
 import ru.cyvatix.api.LicenseUrlProvider
-import ru.cyvatix.profile.auth.AuthState
+import ru.cyvatix.repositories.subscriptions.SubscriptionsRepository
 import ru.cyvatix.screen.common.activityprovider.BaseActivityProvider
 import javax.inject.Singleton
 
 /** The app's DI root, built by the Application at start. */
 @Singleton
 @Component(modules = [AppModule::class])
-interface AppComponent : HostSelectorDependencies {
+interface AppComponent : HostSelectorDependencies, LoginFeatureDependencies, FindTicketDependencies {
 
-    fun context(): Context
+    override fun context(): Context
 
     fun appBuildInfo(): AppBuildInfo
 
     fun activityTracker(): ActivityTracker
 
-    fun appRouter(): AppRouter
+    override fun appRouter(): AppRouter
 
-    fun baseActivityProvider(): BaseActivityProvider
+    override fun baseActivityProvider(): BaseActivityProvider
 
-    fun licenseUrlProvider(): LicenseUrlProvider
+    override fun licenseUrlProvider(): LicenseUrlProvider
+
+    fun subscriptionsRepository(): SubscriptionsRepository
 
     fun appSettings(): AppSettings
-
-    fun authState(): AuthState
 
     @Component.Factory
     interface Factory {

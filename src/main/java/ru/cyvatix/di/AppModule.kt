@@ -3,15 +3,17 @@ package ru.cyvatix.di
 import android.content.Context
 import com.jetradar.utils.AppBuildInfo
 import com.jetradar.utils.BuildInfo
+import com.jetradar.core.socialauth.api.SocialNetwork
 import com.welvono.ActivityTracker
 import com.welvono.BuildConfig
 import com.welvono.R
 import dagger.Module
 import dagger.Provides
 import cyvatix.common.navigation.AppRouter
-import cyvatix.common.settings.AppSettings
-import ru.cyvatix.profile.auth.AuthState
+import ru.cyvatix.repositories.subscriptions.SubscriptionsService
 import ru.cyvatix.screen.common.activityprovider.BaseActivityProvider
+import stubs.socialauth.StubSocialNetwork
+import stubs.subscriptions.StubSubscriptionsServer
 import javax.inject.Singleton
 
 @Module
@@ -34,5 +36,9 @@ class AppModule {
     fun baseActivityProvider(tracker: ActivityTracker): BaseActivityProvider = tracker
 
     @Provides
-    fun authState(settings: AppSettings): AuthState = settings
+    @Singleton
+    fun socialNetworks(): List<@JvmSuppressWildcards SocialNetwork> = StubSocialNetwork.all()
+
+    @Provides
+    fun subscriptionsService(server: StubSubscriptionsServer): SubscriptionsService = server
 }

@@ -7,16 +7,16 @@ import cyvatix.common.currencies.Currency
 import cyvatix.common.settings.AppSettings
 import cyvatix.common.settings.AppSettings.UnitSystem
 import cyvatix.profile.R
+import cyvatix.profile.auth.AuthRepository
 import cyvatix.profile.home.settings.price.PricesDisplayViewState.FlightsPrices
 import cyvatix.profile.home.settings.price.PricesDisplayViewState.HotelsPrices
-import ru.cyvatix.profile.auth.AuthState
 import java.util.Locale
 import javax.inject.Inject
 
 class SettingsPresenter @Inject constructor(
     private val context: Context,
     private val settings: AppSettings,
-    private val authState: AuthState,
+    private val authRepository: AuthRepository,
     private val buildInfo: AppBuildInfo,
     private val router: SettingsRouter,
 ) : MvpBasePresenter<SettingsMvpView>() {
@@ -29,7 +29,7 @@ class SettingsPresenter @Inject constructor(
     fun onNeedToUpdate() {
         val view = view ?: return
         view.setUpBuildTypeFeatures(buildInfo)
-        view.setUpForUserAuthorized(authState.isAuthorized())
+        view.setUpForUserAuthorized(authRepository.isAuthorized)
         view.updateCurrencyView(settings.currency)
         view.setUpSelectedCountry(countryName(settings.region))
         view.setUpTotalPricePerPassenger(settings.flightsPrices == FlightsPrices.SINGLE_PASSENGER)

@@ -83,7 +83,7 @@ class SettingsTest {
     @Test
     fun unauthorizedUserHasNoDeleteRowAndTheSdkBuildHidesTheProfileSection() {
         assertEquals(View.GONE, view.requireViewById<View>(R.id.btnDeleteProfile).visibility)
-        settings.authorizedUser = "user"
+        AppComponent.get().authRepository().login("code", "user")
         tap(activity.requireViewById(R.id.btnInformation))
         tap(activity.requireViewById(R.id.btnSettings))
         assertEquals(View.VISIBLE, view.requireViewById<View>(R.id.btnDeleteProfile).visibility)
