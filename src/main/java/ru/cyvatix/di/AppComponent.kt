@@ -4,6 +4,8 @@ import android.content.Context
 import com.jetradar.utils.AppBuildInfo
 import com.calbelor.ui.screen.filters.FiltersComponent
 import com.welvono.ActivityTracker
+import cyvatix.common.devsettings.host.api.HostSelectorDependencies
+import cyvatix.common.settings.AppSettings
 import cyvatix.common.navigation.AppRouter
 import cyvatix.flights.search.filters.domain.FlightSearchFilters
 import cyvatix.profile.auth.impl.di.LoginFeatureDependencies
@@ -18,7 +20,7 @@ import javax.inject.Singleton
 /** The app's DI root, built by the Application at start. */
 @Singleton
 @Component(modules = [AppModule::class])
-interface AppComponent : LoginFeatureDependencies, FindTicketDependencies, FiltersComponent {
+interface AppComponent : HostSelectorDependencies, LoginFeatureDependencies, FindTicketDependencies, FiltersComponent {
 
     override fun context(): Context
 
@@ -33,6 +35,8 @@ interface AppComponent : LoginFeatureDependencies, FindTicketDependencies, Filte
     override fun licenseUrlProvider(): LicenseUrlProvider
 
     fun subscriptionsRepository(): SubscriptionsRepository
+
+    fun appSettings(): AppSettings
 
     fun flightSearchFilters(): FlightSearchFilters
 

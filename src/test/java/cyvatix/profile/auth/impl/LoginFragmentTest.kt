@@ -1,5 +1,6 @@
 package cyvatix.profile.auth.impl
 
+import cyvatix.profile.old.ProfileFragment
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -78,7 +79,7 @@ class LoginFragmentTest {
         val auth = AppComponent.get().authRepository()
         assertTrue(auth.isAuthorized)
         assertEquals("ann" to "apple", auth.userName to auth.socialNetwork)
-        assertNull(activity.supportFragmentManager.findFragmentById(com.welvono.R.id.main_container))
+        assertTrue(activity.supportFragmentManager.findFragmentById(com.welvono.R.id.main_container) is ProfileFragment)
     }
 
     @Test

@@ -1,11 +1,11 @@
 package ru.cyvatix.screen.subcriptionoptions.confirmation
 
+import cyvatix.profile.old.ProfileFragment
 import android.net.ConnectivityManager
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.welvono.ui.activities.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,7 +45,7 @@ class SubscriptionConfirmationFragmentTest {
         switch.performClick()
         AppComponent.get().appRouter().back()
         ShadowLooper.idleMainLooper()
-        assertNull(screen())
+        assertTrue(screen() is ProfileFragment)
         assertTrue(repository.getLastSubscription().blockingGet().isFlexible)
 
         subscribe(null, isComplex = true)
@@ -59,7 +59,7 @@ class SubscriptionConfirmationFragmentTest {
         open()
         activity.requireViewById<TextView>(R.id.tvSubscriptionCancel).performClick()
         ShadowLooper.idleMainLooper()
-        assertNull(screen())
+        assertTrue(screen() is ProfileFragment)
         repository.getLastSubscription().test().assertError(NoSuchElementException::class.java)
 
         // Nothing is subscribed now.
