@@ -9,7 +9,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-/** Draws a light band sweeping over its content while active, moved by a (shared) animator. */
+/** Draws a light band sweeping over its content while active, moved by an animator. */
 class ShimmerLayout(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
     private var active = true
