@@ -39,6 +39,12 @@ open class AsAlertDialog : DialogFragment() {
         rootView!!.findViewById<TextView>(R.id.asAlertNegativeButton).setText(textRes)
     }
 
+    /** As wide as an alert dialog on a phone: the whole screen, less the window background's side insets. */
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     /** The base action closes the dialog. */
     open fun onNegativeButtonClick() {
         dismiss()

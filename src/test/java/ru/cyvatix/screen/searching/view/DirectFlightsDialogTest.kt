@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ru.cyvatix.api.directflights.DirectFlightsData
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +55,15 @@ class DirectFlightsDialogTest {
         assertEquals(View.GONE, root.findViewById<View>(R.id.wvReturnDates)!!.visibility)
         val strip = strip(root, R.id.wvDepartureDates)
         assertTrue(strip, strip.startsWith("8 Mo") && strip.endsWith("+")) // Monday first, Sunday lit, no icon
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun onAPhoneEveryDayOfBothRowsShowsOnOneLine() {
+        val root = show(DirectFlightsData(listOf(day(4)), listOf(day(3))))
+        for (id in listOf(R.id.wvDepartureDates, R.id.wvReturnDates)) {
+            val row = root.findViewById<ViewGroup>(id)!!.getChildAt(0) as ViewGroup
+            for (i in 1..7) (row.getChildAt(i) as TextView).run { assertTrue("$text", width >= minWidth && lineCount == 1) }
+        }
     }
 }
