@@ -8,6 +8,7 @@ import cyvatix.common.devsettings.host.api.HostSelectorDependencies
 import cyvatix.common.settings.AppSettings
 import cyvatix.common.navigation.AppRouter
 import cyvatix.flights.search.filters.domain.FlightSearchFilters
+import cyvatix.profile.home.settings.price.PricesDisplayFragmentFactory
 import cyvatix.profile.auth.impl.di.LoginFeatureDependencies
 import cyvatix.profile.findticket.di.FindTicketDependencies
 import dagger.BindsInstance
@@ -39,6 +40,8 @@ interface AppComponent : HostSelectorDependencies, LoginFeatureDependencies, Fin
     fun appSettings(): AppSettings
 
     fun flightSearchFilters(): FlightSearchFilters
+
+    fun pricesDisplayFragmentFactory(): PricesDisplayFragmentFactory
 
     @Component.Factory
     interface Factory {

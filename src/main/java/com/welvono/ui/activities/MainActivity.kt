@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.welvono.R
 import cyvatix.common.navigation.AppRouter
 import cyvatix.profile.old.ProfileFragment
+import ru.cyvatix.di.AppComponent
 import ru.cyvatix.ui.activity.BaseActivity
 import ru.cyvatix.ui.fragment.BaseMvpFragment
 import kotlin.reflect.KClass
@@ -14,6 +15,8 @@ import kotlin.reflect.KClass
 class MainActivity : BaseActivity(), AppRouter {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Set before super.onCreate, which recreates the saved fragments through it.
+        supportFragmentManager.fragmentFactory = AppComponent.get().pricesDisplayFragmentFactory()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         if (savedInstanceState == null) {

@@ -3,8 +3,7 @@ package cyvatix.profile.old.screen.settings
 import android.app.AlertDialog
 import androidx.annotation.StringRes
 import cyvatix.common.navigation.AppRouter
-import cyvatix.profile.home.settings.price.PricesDisplayFragment
-import cyvatix.profile.home.settings.price.PricesDisplayViewModel
+import cyvatix.profile.home.settings.price.PricesDisplayFragmentFactory
 import cyvatix.profile.home.settings.safety.SafetyDataRouter
 import ru.cyvatix.mvp.router.BaseActivityRouter
 import ru.cyvatix.screen.common.activityprovider.BaseActivityProvider
@@ -13,7 +12,7 @@ import javax.inject.Inject
 class SettingsRouter @Inject constructor(
     activityProvider: BaseActivityProvider,
     private val appRouter: AppRouter,
-    private val pricesDisplayViewModelFactory: PricesDisplayViewModel.Factory,
+    private val pricesDisplayFragmentFactory: PricesDisplayFragmentFactory,
     val safetyDataRouter: SafetyDataRouter,
 ) : BaseActivityRouter(activityProvider) {
 
@@ -27,5 +26,5 @@ class SettingsRouter @Inject constructor(
         }
     }
 
-    fun openPricesDisplay() = appRouter.openScreen(PricesDisplayFragment(pricesDisplayViewModelFactory))
+    fun openPricesDisplay() = appRouter.openScreen(pricesDisplayFragmentFactory.create())
 }

@@ -36,7 +36,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val activity get() = controller.get()
     private val settings = AppComponent.get().appSettings()
     private val top get() = activity.supportFragmentManager.findFragmentById(R.id.main_container)!!
     private val view get() = (top as ProfileFragment).screenRouter.screenContainer.getChildAt(0) as NewSettingsView
@@ -108,6 +109,19 @@ class SettingsTest {
         tap(prices.requireView().requireViewById(R.id.saveView))
         assertEquals(FlightsPrices.SINGLE_PASSENGER, settings.flightsPrices)
         assertEquals("Prices per passenger", text(R.id.twTotalPricePerPassenger))
+    }
+
+    @Test
+    fun thePricesDisplayOutlivesRecreationAndStillSaves() {
+        settings.flightsPrices = FlightsPrices.SINGLE_PASSENGER
+        tap(view.requireViewById(R.id.twTotalPricePerPassenger))
+        controller.recreate()
+        val prices = top as PricesDisplayFragment
+        assertTrue(prices.requireView().requireViewById<RadioButton>(R.id.singlePassengerView).isChecked)
+        prices.requireView().requireViewById<RadioButton>(R.id.allPassengersView).performClick()
+        tap(prices.requireView().requireViewById(R.id.saveView))
+        assertEquals(FlightsPrices.ALL_PASSENGERS, settings.flightsPrices)
+        assertTrue(top is ProfileFragment)
     }
 
     @Test
