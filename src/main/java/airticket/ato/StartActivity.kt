@@ -18,6 +18,7 @@ class StartActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         startMainActivity()
     }
 

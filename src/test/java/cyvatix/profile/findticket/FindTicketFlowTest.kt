@@ -13,7 +13,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.Navigation
 import com.google.android.material.textfield.TextInputLayout
 import com.welvono.sdk.TravelSdkActivity
+import cyvatix.profile.findticket.domain.model.Contact
 import cyvatix.profile.findticket.domain.model.SellerAnswer
+import cyvatix.profile.findticket.domain.model.SocialNetwork
 import cyvatix.profile.findticket.ui.checksuggestedemail.CheckSuggestedEmailFragment
 import cyvatix.profile.findticket.ui.instruction.InstructionFragment
 import io.reactivex.plugins.RxJavaPlugins
@@ -174,6 +176,10 @@ class FindTicketFlowTest {
         assertEquals("tel:+442071234567", shadowOf(activity).nextStartedActivity.data.toString())
         contacts.getChildAt(1).tap()
         assertEquals("+447700900123" to "Phone number copied", clip() to toast())
+        // A number the device's country cannot format shows as it is.
+        val screen = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments[0] as InstructionFragment
+        assertEquals("1", screen.formatPhoneTexts(Contact.Phone("1")).first)
+        assertTrue(screen.formatPhoneTexts(Contact.Phone("1", true, listOf(SocialNetwork.TELEGRAM))).second.startsWith("1"))
         activity.click(R.id.openWebsiteButton)
         assertEquals("https://skyline-tickets.example", shadowOf(activity).nextStartedActivity.data.toString())
 

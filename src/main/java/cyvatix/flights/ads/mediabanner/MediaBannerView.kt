@@ -30,13 +30,13 @@ class MediaBannerView(context: Context, attrs: AttributeSet) : CardView(context,
     // This must be assigned before bindTo. create sets it.
     lateinit var webPageLoader: MediaBannerWebPageLoader
     // This is set only when the loader returns a view. bindExpandParams and both animators read it
-    // directly, and reading it before it is set throws.
+    // directly, so bindTo binds the expand params only once it is set.
     private lateinit var webView: MediaBannerWebView
 
     fun bindTo(params: MediaBannerParams) {
         attachWebView(params)
         when {
-            params.expandParams.canExpand -> bindExpandParams(params.expandParams)
+            params.expandParams.canExpand && isWebViewAttached() -> bindExpandParams(params.expandParams)
             else -> {
                 overlayView.isClickable = false
                 collapseButton.isVisible = false

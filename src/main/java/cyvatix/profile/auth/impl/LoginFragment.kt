@@ -244,10 +244,12 @@ class LoginFragment : BaseMvpFragment<LoginView, LoginPresenter>(), LoginView {
 
     override fun showProgressBar(animate: Boolean) {
         progressVisibilityStrategy.showProgress(animate)
+        if (animate) animatorSet.start()
     }
 
     override fun hideProgressBar(animate: Boolean) {
         progressVisibilityStrategy.hideProgress(animate)
+        if (animate) animatorSet.start()
     }
 
     override fun setUpShortAuthVariants(authVariants: List<String>) {

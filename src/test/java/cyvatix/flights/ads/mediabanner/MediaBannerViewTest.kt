@@ -69,5 +69,6 @@ class MediaBannerViewTest {
 
         assertFalse(banner(MediaBannerParams("b1")).v(R.id.overlayView).isClickable)
         banner(MediaBannerParams("none")).observeClicks().test().assertComplete().assertNoValues()
+        assertFalse(banner(MediaBannerParams("none", ExpandParams(true))).v(R.id.overlayView).isClickable)
     }
 }

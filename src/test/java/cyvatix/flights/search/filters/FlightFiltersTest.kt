@@ -33,7 +33,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class FlightFiltersTest {
 
-  private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+  private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+  private val activity get() = controller.get()
   private val root = FrameLayout(activity)
 
   // past the monkey-safe 500 ms
@@ -149,7 +150,11 @@ class FlightFiltersTest {
     later()
     assertTrue(departure.isEnabled && !shown())
 
-    open().getChildAt(1).performClick()
+    val old = open()
+    controller.recreate()
+    later()
+    assertNull(old.adapter) // the retained adapter no longer holds the old list
+    activity.findViewById<RecyclerView>(R.id.rlFiltersList)!!.getChildAt(1).performClick()
     activity.findViewById<View>(R.id.btnApply)!!.performClick()
     later()
     assertFalse(arrival.isEnabled || shown())

@@ -96,6 +96,12 @@ class LoginFragmentTest {
         assertEquals(View.GONE, progress())
 
         screen = activity.requireViewById(R.id.loginContainer)
+        // Hidden again before the progress fades have run: the list comes back.
+        val login = activity.supportFragmentManager.findFragmentById(com.welvono.R.id.main_container) as LoginFragment
+        login.showProgressBar(true)
+        login.hideProgressBar(true)
+        idle()
+        assertEquals(View.VISIBLE to View.GONE, screen.requireViewById<View>(R.id.recyclerView).visibility to progress())
         request = screen.tapVariant(1)
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("account", " "))
         idle()

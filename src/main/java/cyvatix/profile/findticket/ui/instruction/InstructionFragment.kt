@@ -349,8 +349,8 @@ class InstructionFragment : Fragment(R.layout.fragment_instruction), OnBackPress
         requireView().findViewById<TextInputEditText>(R.id.emailTextInputEditText).setOnEditorActionListener(
             object : TextView.OnEditorActionListener {
                 override fun onEditorAction(textView: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
-                    // Enter key code or the Done IME action submits the form
-                    if (actionId == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+                    // The Enter key or the Done IME action submits the form
+                    if (keyEvent?.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
                         // The keyboard is hidden and the same click path as the send button runs.
                         // callOnClick invokes the listener even while the button is hidden.
                         // Returning true stops the IME's default handling of the action.
@@ -513,7 +513,7 @@ class InstructionFragment : Fragment(R.layout.fragment_instruction), OnBackPress
 
     fun formatPhoneTexts(contact: Contact.Phone): Pair<String, String> {
         val phone = contact.number
-        val formattedPhone = PhoneNumberUtils.formatNumber(phone, Locale.getDefault().country)
+        val formattedPhone = PhoneNumberUtils.formatNumber(phone, Locale.getDefault().country) ?: phone
         val noteDelimiter = getString(R.string.support_find_ticket_instruction_contact_phone_delimiter)
         // A social number shows a generic title. Its note is the formatted number, then the
         // delimiter, then the description filled with the network names joined by ", ".

@@ -94,10 +94,10 @@ class DocumentDetailsView(context: Context, attrs: AttributeSet) : MvpConstraint
             setPresenter(component.documentDetailsPresenter)
             this.component = component
 
-            etDocumentNumber.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
-            etFirstName.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
-            etLastName.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
-            etSecondName.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            etDocumentNumber.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            etFirstName.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            etLastName.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            etSecondName.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             etBirthday.setUpDateInputView()
             etDocumentDate.setUpDateInputView()
 

@@ -15,10 +15,11 @@ import ru.cyvatix.ui.dialogs.base.AsAlertDialog
  */
 class DirectFlightsDialog : AsAlertDialog() {
     /**
-     * Only set by create(). onCreateView reads it, so an instance built another way throws when
-     * its view is created.
+     * Only set by create(), in the arguments, so the dialog keeps it when it is recreated. An
+     * instance built another way throws when its view is created.
      */
-    private lateinit var directFlightsData: DirectFlightsData
+    private val directFlightsData: DirectFlightsData
+        get() = requireArguments().getSerializable(ARG_DATA) as DirectFlightsData
     private var returnListener: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -66,9 +67,11 @@ class DirectFlightsDialog : AsAlertDialog() {
     }
 
     companion object {
+        private const val ARG_DATA = "direct_flights_data"
+
         fun create(directFlightsData: DirectFlightsData, onReturn: (()->Unit)? = null): DirectFlightsDialog {
             val dialog = DirectFlightsDialog()
-            dialog.directFlightsData = directFlightsData
+            dialog.arguments = Bundle().apply { putSerializable(ARG_DATA, directFlightsData) }
             dialog.returnListener = onReturn
             return dialog
         }

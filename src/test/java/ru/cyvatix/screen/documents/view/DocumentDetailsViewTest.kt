@@ -1,5 +1,6 @@
 package ru.cyvatix.screen.documents.view
 
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -65,6 +66,9 @@ class DocumentDetailsViewTest {
 
         pick(R.id.etDocumentType, "International passport")
         assertFalse(form.requireViewById<CheckBox>(R.id.cbWithoutExpirationDate).isChecked)
+        for (id in listOf(R.id.etDocumentNumber, R.id.etFirstName, R.id.etLastName, R.id.etSecondName)) {
+            assertEquals(InputType.TYPE_CLASS_TEXT, field(id).inputType and InputType.TYPE_MASK_CLASS) // an IME types text
+        }
         field(R.id.etFirstName).text = "Пётр"
         field(R.id.etFirstName).editText!!.requestFocus()
         field(R.id.etLastName).editText!!.requestFocus()

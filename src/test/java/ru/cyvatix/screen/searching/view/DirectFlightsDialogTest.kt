@@ -19,8 +19,8 @@ import ru.cyvatix.api.directflights.DirectFlightsData
 @RunWith(RobolectricTestRunner::class)
 class DirectFlightsDialogTest {
 
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    private val fragments = activity.supportFragmentManager
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val fragments get() = controller.get().supportFragmentManager
 
     private fun day(dayOfMonth: Int) = GregorianCalendar(2024, 2, dayOfMonth).time // March 3rd is a Sunday
 
@@ -55,6 +55,9 @@ class DirectFlightsDialogTest {
         assertEquals(View.GONE, root.findViewById<View>(R.id.wvReturnDates)!!.visibility)
         val strip = strip(root, R.id.wvDepartureDates)
         assertTrue(strip, strip.startsWith("8 Mo") && strip.endsWith("+")) // Monday first, Sunday lit, no icon
+        controller.recreate()
+        shadowOf(getMainLooper()).idle()
+        assertEquals(strip, strip(fragments.findFragmentByTag("direct")!!.requireView(), R.id.wvDepartureDates))
     }
 
     @Test

@@ -156,6 +156,7 @@ class DistanceFilterView(
     override fun filterTagClicks(): Observable<Unit> {
         return Observable.create { emitter ->
             filterTag.setOnResetButtonClickListener { emitter.onNext(Unit) }
+            emitter.setCancellable { filterTag.setOnResetButtonClickListener(null) }
         }
     }
 

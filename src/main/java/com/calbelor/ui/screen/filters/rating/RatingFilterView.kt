@@ -113,11 +113,11 @@ internal open class RatingFilterView(
             .alpha = initializedAlpha
         isEnabled = true
 
-        // The value is only recorded when the filter is inactive, and the slider's maximum is
-        // taken as the unfiltered position. When the filter is active, the previously recorded
-        // value is kept.
+        // The value is only recorded when the filter is inactive, and the bound rating is taken
+        // as the unfiltered position. When the filter is active, the previously recorded value
+        // is kept.
         if (!viewModel.isEnabled) {
-            defaultValue = findViewById<Slider>(R.id.slider).valueTo
+            defaultValue = viewModel.minRating.toFloat()
         }
     }
 
@@ -161,6 +161,7 @@ internal open class RatingFilterView(
     override fun filterTagClicks(): Observable<Unit> =
         Observable.create<Unit> { emitter ->
             findViewById<FilterTag>(R.id.filterTag).setOnResetButtonClickListener { emitter.onNext(Unit) }
+            emitter.setCancellable { findViewById<FilterTag>(R.id.filterTag).setOnResetButtonClickListener(null) }
         }
 
     companion object {

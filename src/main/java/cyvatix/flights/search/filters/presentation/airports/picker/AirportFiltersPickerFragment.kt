@@ -62,6 +62,8 @@ class AirportFiltersPickerFragment :
   }
 
   override fun onDestroyView() {
+    // The retained adapter outlives this view, so the old list is unhooked from it.
+    rlFiltersList.adapter = null
     super.onDestroyView()
   }
 

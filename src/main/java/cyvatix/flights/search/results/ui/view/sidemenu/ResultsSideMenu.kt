@@ -158,7 +158,7 @@ class ResultsSideMenu(
   }
 
   /**
-   * Hides only the filter block; nothing here shows it again.
+   * Hides only the filter block; the results state shows it again.
    */
   fun setUpSearchingState() {
     binding.filterView.root.isVisible = false
@@ -166,6 +166,7 @@ class ResultsSideMenu(
 
   fun setUpResultsState() {
     binding.menuProgressView.root.isVisible = false
+    binding.filterView.root.isVisible = true
   }
 
   /**

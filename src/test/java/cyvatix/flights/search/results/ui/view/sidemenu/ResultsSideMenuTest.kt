@@ -64,6 +64,6 @@ class ResultsSideMenuTest {
         assertEquals(listOf("8 ", "0 ."), stopStart)
 
         val blocks = ResultsMenuType.values().map { menu.setType(it); "${v(R.id.filterView).visibility} ${v(R.id.menuProgressView).visibility}" }
-        assertEquals(listOf("8 0", "8 8"), blocks) // SEARCHING, RESULTS
+        assertEquals(listOf("8 0", "0 8"), blocks) // SEARCHING, RESULTS
     }
 }
