@@ -89,14 +89,14 @@ class FindTicketFlowTest {
     private fun clip() = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text
 
     @Test
-    fun j3_showsTheGraphWithItsStartArguments() {
+    fun showsTheGraphWithItsStartArguments() {
         val activity = flow()
         assertEquals(R.id.checkSuggestedEmailFragment, activity.at())
         assertEquals(email, activity.text(R.id.emailTextView))
     }
 
     @Test
-    fun j11_checkSuggestedEmail() {
+    fun checkSuggestedEmail() {
         val activity = flow()
         assertEquals("Step 1", activity.title())
         activity.click(R.id.positiveButton, R.id.isAllCheckedFragment).back(R.id.checkSuggestedEmailFragment)
@@ -108,7 +108,7 @@ class FindTicketFlowTest {
     }
 
     @Test
-    fun j12_emailAccuracy() {
+    fun emailAccuracy() {
         val activity = flow().click(R.id.emailTextView, R.id.emailAccuracyFragment)
         assertEquals("Step 1", activity.title())
         activity.click(R.id.correctEmailButton, R.id.isAllCheckedFragment).back(R.id.emailAccuracyFragment)
@@ -121,7 +121,7 @@ class FindTicketFlowTest {
     }
 
     @Test
-    fun j13_askSellerName_answersOpenANewInstructionForTheOrderOfTheEmail() {
+    fun askSellerName_answersOpenANewInstructionForTheOrderOfTheEmail() {
         val activity = flow().click(R.id.negativeButton, R.id.askSellerNameFragment)
         assertEquals("Step 2", activity.title())
         assertEquals("I bought it in Travel", activity.text(R.id.fromCyvatixButton))
@@ -143,7 +143,7 @@ class FindTicketFlowTest {
     }
 
     @Test
-    fun j14_isAllChecked() {
+    fun isAllChecked() {
         val activity = flow().click(R.id.positiveButton, R.id.isAllCheckedFragment)
             .click(R.id.gotNothingButton, R.id.askSellerNameFragment).back(R.id.isAllCheckedFragment)
             .click(R.id.wrongEmailButton, R.id.emailAccuracyFragment).back(R.id.isAllCheckedFragment)
@@ -158,7 +158,7 @@ class FindTicketFlowTest {
     private fun request(email: String) = AppComponent.get().supportServer().createRequest(email, SellerAnswer.REMEMBER)
 
     @Test
-    fun j15_recentInstruction_copiesOpensContactsAndMails() {
+    fun recentInstruction_copiesOpensContactsAndMails() {
         val activity = instruction(false, request(email))
         assertEquals(R.id.recentInstructionFragment, activity.at())
         assertEquals(View.GONE, activity.v<View>(R.id.progressBarView).visibility)
@@ -202,7 +202,7 @@ class FindTicketFlowTest {
     }
 
     @Test
-    fun j15_newInstructionConsumesBack_andAFailedLoadShowsTheNetworkError() {
+    fun newInstructionConsumesBack_andAFailedLoadShowsTheNetworkError() {
         val activity = instruction(true, request(email)).back(R.id.recentInstructionFragment)
         assertFalse(activity.isFinishing)
         activity.click(R.id.canNotFindTicketButton, R.id.checkSuggestedEmailFragment)
