@@ -131,6 +131,4 @@ open class CheckableTextView @JvmOverloads constructor(
                 checkBoxLayoutParams.marginEnd + checkBox.measuredWidth + textPadding
         }
     }
-
-    companion object
 }

@@ -74,13 +74,13 @@ class TabletAppBarButtonsLayout(
         findViewById<ImageView>(R.id.sortButtonIcon)?.isVisible = false
         findViewById<ImageView>(R.id.filtersButtonIcon)?.isVisible = false
 
-        val (stateButtonWidthIcons, sortButtonWidthIcons, filtersButtonWidthIcons) = countButtonsWidth()
-        val fullWidthIcons = stateButtonWidthIcons + sortButtonWidthIcons + filtersButtonWidthIcons + horizontalMargins
+        val (stateButtonWidthNoIcons, sortButtonWidthNoIcons, filtersButtonWidthNoIcons) = countButtonsWidth()
+        val fullWidthNoIcons = stateButtonWidthNoIcons + sortButtonWidthNoIcons + filtersButtonWidthNoIcons + horizontalMargins
 
-        if (fullWidthIcons <= maxWidth) {
-                findViewById<LinearLayout>(R.id.stateButton)?.updateLayoutParams(0, stateButtonWidthIcons.toFloat() / fullWidthIcons)
-                findViewById<LinearLayout>(R.id.sortButton)?.updateLayoutParams(0, sortButtonWidthIcons.toFloat() / fullWidthIcons)
-                findViewById<LinearLayout>(R.id.filtersButton)?.updateLayoutParams(0, filtersButtonWidthIcons.toFloat() / fullWidthIcons)
+        if (fullWidthNoIcons <= maxWidth) {
+                findViewById<LinearLayout>(R.id.stateButton)?.updateLayoutParams(0, stateButtonWidthNoIcons.toFloat() / fullWidthNoIcons)
+                findViewById<LinearLayout>(R.id.sortButton)?.updateLayoutParams(0, sortButtonWidthNoIcons.toFloat() / fullWidthNoIcons)
+                findViewById<LinearLayout>(R.id.filtersButton)?.updateLayoutParams(0, filtersButtonWidthNoIcons.toFloat() / fullWidthNoIcons)
                 return
         }
 

@@ -148,8 +148,7 @@ internal open class RatingFilterView(
     private fun formatRating(value: Int): String {
         // Ratings are held in tenths, so 85 becomes 8.5 and is formatted as "8.5", or as "8,5" in
         // comma-decimal locales.
-        val formattedString = String.format(Locale.getDefault(), "%.1f", (value / 10.0).round(1))
-        return formattedString
+        return String.format(Locale.getDefault(), "%.1f", (value / 10.0).round(1))
     }
 
     override fun minRatingChanges(): Observable<Int> = ratingChanges

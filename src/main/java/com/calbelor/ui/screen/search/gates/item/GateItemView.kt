@@ -26,10 +26,10 @@ import com.calbelor.ui.view.recycler.ItemView
 
 import kotlinx.android.synthetic.main.hl_gate_progress_item.view.*
 
-class GateItemView @JvmOverloads constructor(
+class GateItemView(
     context: Context,
-    set: AttributeSet
-) : ConstraintLayout(context, set),
+    attrs: AttributeSet
+) : ConstraintLayout(context, attrs),
     ItemView<GateViewModel>  {
 
     var gateModel: GateViewModel? = null
@@ -91,7 +91,7 @@ class GateItemView @JvmOverloads constructor(
     }
 
     fun animateToLoaded() {
-            val fadeAnimator = Animators.createCrossFadeAnimator(checkMark, progressbar, 8, 100)
+            val fadeAnimator = Animators.createCrossFadeAnimator(checkMark, progressbar, GONE, 100)
             val scaleAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                 interpolator = OvershootInterpolator()
                 addUpdateListener { animator ->

@@ -3,5 +3,5 @@ package com.google.android.gms.ads.internal.util;
 /**
  * Declares no members, and being final it cannot be subclassed.
  */
-public final /* synthetic */ class ExternalSyntheticApiModelOutline0 {
+public final class ExternalSyntheticApiModelOutline0 {
 }

@@ -26,7 +26,7 @@ class SummarizedReviewsItemView @JvmOverloads constructor(
 
     init {
         (getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-            .inflate(R.layout.hl_hotel_rating_item_highlight, this, true) as LinearLayout
+            .inflate(R.layout.hl_hotel_rating_item_highlight, this, true)
         orientation = VERTICAL
         // Sample data so the layout editor preview shows filled content.
         if (isInEditMode) {
