@@ -160,17 +160,16 @@ class MediaBannerView(context: Context, attrs: AttributeSet) : CardView(context,
     }
 
     // The explicit dp height wins, then the ratio, then 130 dp. Values that are zero or negative
-    // after toInt or toFloat fall through. With a ratio, 1080 px of width and a ratio of 2 give
-    // 540 px.
+    // fall through. With a ratio, 1080 px of width and a ratio of 2 give 540 px.
     fun calculateExpandedHeight(params: MediaBannerParams.ExpandParams): Float {
         return when {
-            params.expandedHeight?.toInt()?.let { height -> height > 0 } == true -> {
-                val height = params.expandedHeight!!.toInt()
+            params.expandedHeight?.let { height -> height > 0 } == true -> {
+                val height = params.expandedHeight!!
                 dpToPx(height)
             }
-            params.expandedHeightRatio?.toFloat()?.let { ratio -> ratio > 0 } == true -> {
-                val multiplier = params.expandedHeightRatio!!.toFloat()
-                webViewContainer.width / multiplier
+            params.expandedHeightRatio?.let { ratio -> ratio > 0 } == true -> {
+                val ratio = params.expandedHeightRatio!!
+                webViewContainer.width / ratio
             }
             else -> {
                 dpToPx(130)
@@ -224,7 +223,7 @@ class MediaBannerView(context: Context, attrs: AttributeSet) : CardView(context,
             MediaBannerParams.ExpandParams.CollapseButtonLocation.BOTTOM_RIGHT -> Gravity.BOTTOM or Gravity.END
             MediaBannerParams.ExpandParams.CollapseButtonLocation.BOTTOM_MIDDLE -> Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             // HIDDEN sets no gravity. The button is never made visible in that case.
-            MediaBannerParams.ExpandParams.CollapseButtonLocation.HIDDEN -> 0
+            MediaBannerParams.ExpandParams.CollapseButtonLocation.HIDDEN -> Gravity.NO_GRAVITY
         }
     }
 

@@ -102,8 +102,7 @@ class DepartureTimeFilterView(
             val params = filter.initialParams
             // The value is true when either end differs from the initial range, and true too when
             // there is no filter or no initial range.
-            val same = params?.let { p -> (valueFrom != p.start.toFloat()) || (valueTo != p.endInclusive.toFloat()) }
-            same ?: true
+            params?.let { p -> (valueFrom != p.start.toFloat()) || (valueTo != p.endInclusive.toFloat()) } ?: true
         } ?: true
 
         filterTag.isActivated = isActive

@@ -31,8 +31,7 @@ class ResultsSideMenu(
         }
       })
       subscribeView.subscribeIcon.setImageResource(R.drawable.controls_bell)
-      val iconColor = getColor(R.color.icon_tint)
-      subscribeView.subscribeIcon.setColorFilter(iconColor)
+      subscribeView.subscribeIcon.setColorFilter(getColor(R.color.icon_tint))
       subscribeView.tvTitle.setText(R.string.ticket_details_saved_new)
 
       // The switch is display-only, so taps land on the subscribe row and reach the listener
@@ -72,7 +71,6 @@ class ResultsSideMenu(
     when (type) {
       ResultsMenuType.SEARCHING -> setUpSearchingState()
       ResultsMenuType.RESULTS -> setUpResultsState()
-      else -> Unit
     }
   }
 
@@ -114,7 +112,6 @@ class ResultsSideMenu(
           // the row reflowing.
           toggle.isInvisible = true
         }
-        else -> Unit
       }
     }
   }

@@ -9,9 +9,9 @@ class AgencyFilterBindConsumer(
   private val viewHolder: AgencyFilterDelegate.ViewHolder
 ) : Consumer<FilterWithParams<out Any, Boolean>> {
 
-  override fun accept(params: FilterWithParams<out Any, Boolean>) {
+  override fun accept(filter: FilterWithParams<out Any, Boolean>) {
     // The checkbox is looked up by id on every bind, and its checked state follows the bound
     // filter's isEnabled.
-    viewHolder.containerView.findViewById<AppCompatCheckBox>(R.id.checkBox).isChecked = params.isEnabled
+    viewHolder.containerView.findViewById<AppCompatCheckBox>(R.id.checkBox).isChecked = filter.isEnabled
   }
 }

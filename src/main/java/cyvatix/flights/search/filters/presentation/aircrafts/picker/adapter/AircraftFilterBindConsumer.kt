@@ -9,9 +9,9 @@ class AircraftFilterBindConsumer(
   private val viewHolder: AircraftFilterDelegate.ViewHolder
 ) : Consumer<FilterWithParams<out Any, Boolean>> {
 
-  override fun accept(params: FilterWithParams<out Any, Boolean>) {
+  override fun accept(filter: FilterWithParams<out Any, Boolean>) {
     // Each bind looks up the checkbox again by id and copies the aircraft filter's isEnabled into
     // it.
-    viewHolder.containerView.findViewById<AppCompatCheckBox>(R.id.checkBox).isChecked = params.isEnabled
+    viewHolder.containerView.findViewById<AppCompatCheckBox>(R.id.checkBox).isChecked = filter.isEnabled
   }
 }

@@ -7,8 +7,8 @@ class AirlineFilterBindConsumer(
   private val viewHolder: AirlineFilterDelegate.ViewHolder
 ) : Consumer<FilterWithParams<out Any, Boolean>> {
 
-  override fun accept(params: FilterWithParams<out Any, Boolean>) {
+  override fun accept(filter: FilterWithParams<out Any, Boolean>) {
     // The checkbox state follows the filter's isEnabled flag each time the row is bound.
-    viewHolder.checkBox.isChecked = params.isEnabled
+    viewHolder.checkBox.isChecked = filter.isEnabled
   }
 }

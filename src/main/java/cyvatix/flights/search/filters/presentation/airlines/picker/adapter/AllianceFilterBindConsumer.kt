@@ -7,8 +7,8 @@ class AllianceFilterBindConsumer(
   private val viewHolder: AllianceFilterDelegate.ViewHolder
 ) : Consumer<FilterWithParams<out Any, Boolean>> {
 
-  override fun accept(params: FilterWithParams<out Any, Boolean>) {
+  override fun accept(filter: FilterWithParams<out Any, Boolean>) {
     // Each bind resets the checkbox to the alliance filter's current isEnabled value.
-    viewHolder.checkBox.isChecked = params.isEnabled
+    viewHolder.checkBox.isChecked = filter.isEnabled
   }
 }
