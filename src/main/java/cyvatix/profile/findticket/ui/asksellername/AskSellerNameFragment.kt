@@ -30,8 +30,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class AskSellerNameFragment : Fragment(R.layout.fragment_ask_seller_name) {
 
-    companion object {}
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

@@ -93,8 +93,7 @@ class CheckSuggestedEmailFragment : Fragment(R.layout.fragment_check_suggested_e
 
         // Subscribed after all listeners are set. The subscription ends with the view lifecycle,
         // so a recreated view subscribes again.
-        val disposable = viewModel.state.subscribe(::render)
-        disposable.disposeOnDestroy(viewLifecycleOwner)
+        viewModel.state.subscribe(::render).disposeOnDestroy(viewLifecycleOwner)
 
         // Sent only on first creation, so restoring the fragment does not repeat the event.
         if (savedInstanceState == null) {

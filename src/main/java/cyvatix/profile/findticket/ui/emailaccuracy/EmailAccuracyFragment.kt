@@ -40,11 +40,10 @@ class EmailAccuracyFragment : Fragment(R.layout.fragment_email_accuracy) {
         toolbar.setToolbarTitle(getStepTitle(requireContext(), 1))
         val contentScrollView = requireView().findViewById<NestedScrollView>(R.id.contentScrollView)
         val appBar = requireView().findViewById<AppBar>(R.id.appBar)
-        val toolbar2 = requireView().findViewById<AsToolbar>(R.id.toolbar)
         // Content scrolling drives the app bar. hasBackButton = true matches the navigation click
         // below, which sends BackClicked.
         contentScrollView.setOnScrollChangeListener(
-            AppBarScrollViewListener(appBar, toolbar2, hasBackButton = true)
+            AppBarScrollViewListener(appBar, toolbar, hasBackButton = true)
         )
         // The navigation click uses a plain listener, not MonkeySafeClickListener like the buttons
         // below.
@@ -78,6 +77,4 @@ class EmailAccuracyFragment : Fragment(R.layout.fragment_email_accuracy) {
             viewModel.handleAction(EmailAccuracyViewAction.ScreenShowed)
         }
     }
-
-    companion object
 }

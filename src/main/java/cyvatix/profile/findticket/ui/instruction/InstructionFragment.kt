@@ -218,15 +218,15 @@ class InstructionFragment : Fragment(R.layout.fragment_instruction), OnBackPress
     }
 
     fun setUpViewForRecentInstruction() {
-        val indentS = resources.getDimensionPixelOffset(R.dimen.indent_xs)
-        requireView().findViewById<AsToolbar>(R.id.toolbar).setNavigationMode(2)
+        val indentXs = resources.getDimensionPixelOffset(R.dimen.indent_xs)
+        requireView().findViewById<AsToolbar>(R.id.toolbar).setNavigationMode(AsToolbar.NAVIGATION_CLOSE)
         requireView().findViewById<AsToolbar>(R.id.toolbar).setNavigationOnClickListener {
             viewModel.handleAction(InstructionViewAction.CloseClicked)
         }
         val scrollContentView = requireView().findViewById<ViewGroup>(R.id.scrollContentView)
         scrollContentView.setPadding(
             scrollContentView.paddingLeft,
-            indentS,
+            indentXs,
             scrollContentView.paddingRight,
             scrollContentView.paddingBottom
         )
@@ -410,7 +410,7 @@ class InstructionFragment : Fragment(R.layout.fragment_instruction), OnBackPress
         }
 
         requireView().findViewById<TextView>(R.id.warningTitleTextView).apply {
-            (setText(R.string.support_find_ticket_instruction_warning_title_without_account))
+            setText(R.string.support_find_ticket_instruction_warning_title_without_account)
             isVisible = true
         }
     }
