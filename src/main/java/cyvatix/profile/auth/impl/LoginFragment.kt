@@ -228,7 +228,7 @@ class LoginFragment : BaseMvpFragment<LoginView, LoginPresenter>(), LoginView {
      * one.
      */
     override fun createPresenter(): LoginPresenter =
-        super.getPresenter() as LoginPresenter
+        super.getPresenter()
 
     override fun showNoInternetToast() {
         Toasts.showNoInternet(context)

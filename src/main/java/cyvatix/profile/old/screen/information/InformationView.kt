@@ -64,7 +64,7 @@ class InformationView(
     }
 
     override fun createPresenter(): InformationPresenter {
-        return presenter as InformationPresenter
+        return presenter
     }
 
     override fun getTitle(): String = resources.getString(R.string.label_information)

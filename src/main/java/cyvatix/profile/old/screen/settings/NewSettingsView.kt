@@ -43,7 +43,7 @@ class NewSettingsView(
     }
 
     override fun createPresenter(): SettingsPresenter {
-        return presenter as SettingsPresenter
+        return presenter
     }
 
     override fun getTitle(): String = resources.getString(R.string.settings)
