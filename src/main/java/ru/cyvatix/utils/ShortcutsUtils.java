@@ -23,11 +23,9 @@ public class ShortcutsUtils {
 			final Icon icon = Icon.createWithResource(context, R.drawable.ic_shortcut_last_search);
 			final Intent lastSearchIntent = new Intent(context, MainActivity.class);
 			lastSearchIntent.setAction("ru.cyvatix.action.LAST_SEARCH");
-			final Intent[] intents = new Intent[1];
-			intents[0] = lastSearchIntent;
 			// The fixed id means repeated calls update one shortcut rather than adding more.
 			final ShortcutInfo shortcut = new ShortcutInfo.Builder(context, "shortcut_last_search")
-					.setIntents(intents)
+					.setIntents(new Intent[]{lastSearchIntent})
 					.setShortLabel(shortcutLabel)
 					.setLongLabel(shortcutLabel)
 					.setIcon(icon)

@@ -193,7 +193,7 @@ class DocumentDetailsView(context: Context, attrs: AttributeSet) : MvpConstraint
         }
     }
 
-    override fun createPresenter(): DocumentDetailsPresenter = presenter as DocumentDetailsPresenter
+    override fun createPresenter(): DocumentDetailsPresenter = presenter
 
     override fun updateGender(gender: PersonalInfo.Sex) {
         genderPicker.selectedGender = gender
@@ -373,9 +373,9 @@ class DocumentDetailsView(context: Context, attrs: AttributeSet) : MvpConstraint
      * validation sees the converted text. An error is shown here but never cleared.
      */
     fun addValidation(inputView: TextInputLayout, shouldTransliterate: Boolean = false, isInputValid: (String) -> Boolean) {
-        inputView.setOnFocusChangeListener { view, isSelected ->
+        inputView.setOnFocusChangeListener { view, hasFocus ->
             with(inputView) {
-                if (!isSelected) {
+                if (!hasFocus) {
                     if (shouldTransliterate) {
                         text = transliterateIfNeeded(text.toString())
                     }

@@ -81,7 +81,7 @@ class DirectFlightsWeekView(context: Context, attrs: AttributeSet?) : FrameLayou
      * Dims every day to 30% and then brightens days that have a flight. Dates on the same weekday
      * light the same view, and an empty list leaves all days dim.
      */
-    fun setData(dates: List<Date>, direction: Direction): Unit {
+    fun setData(dates: List<Date>, direction: Direction) {
         for (i in 1 until container.childCount) {
             container.getChildAt(i).alpha = 0.3f
         }
